@@ -184,11 +184,13 @@ public class RingtonePlayingService extends Service {
 
             calendar = Calendar.getInstance();
 
-            // The target time is today at the saved "saat":"dakika", defaulting to 00:00. Each day
-            // below adds a whole number of days to it.
+            // The target time is today at the saved "saat":"dakika", defaulting to 00:00, on the
+            // whole minute. Each day below adds a whole number of days to it.
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, sharedPref.getInt("saat", 0));
             calendar.set(Calendar.MINUTE, sharedPref.getInt("dakika", 0));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
 
 
             this.myIntent = new Intent(this.getApplicationContext(), AlarmReceiver.class);
@@ -225,11 +227,11 @@ public class RingtonePlayingService extends Service {
 
                     // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. On a Thursday (5), 2 - 5 =
                     // -3, plus 7 gives 4 days ahead. An offset of 0 means today, and it becomes 7
-                    // once today's time has passed. The largest offset, 7 days or 604,800,000 ms,
-                    // fits in an int.
+                    // once today's time has come, as it has for the alarm ringing now. The largest
+                    // offset, 7 days or 604,800,000 ms, fits in an int.
                     int pzt = Calendar.MONDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (pzt < 0) pzt += 7;
-                    else if (pzt == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) pzt = 7;
+                    else if (pzt == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) pzt = 7;
 
                     // From KitKat on, set() may be deferred by the system, so setExact keeps the
                     // alarm at the chosen minute.
@@ -247,7 +249,7 @@ public class RingtonePlayingService extends Service {
                     // Calendar.TUESDAY.
                     int sal = Calendar.TUESDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (sal < 0) sal += 7;
-                    else if (sal == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) sal = 7;
+                    else if (sal == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) sal = 7;
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager2.set(AlarmManager.RTC_WAKEUP,
@@ -261,7 +263,7 @@ public class RingtonePlayingService extends Service {
 
                     int car = Calendar.WEDNESDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (car < 0) car += 7;
-                    else if (car == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) car = 7;
+                    else if (car == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) car = 7;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager3.set(AlarmManager.RTC_WAKEUP,
                                 calendar.getTimeInMillis() + (car * 24 * 60 * 60 * 1000), pendingIntent3);
@@ -274,7 +276,7 @@ public class RingtonePlayingService extends Service {
 
                     int per = Calendar.THURSDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (per < 0) per += 7;
-                    else if (per == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) per = 7;
+                    else if (per == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) per = 7;
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager4.set(AlarmManager.RTC_WAKEUP,
@@ -288,7 +290,7 @@ public class RingtonePlayingService extends Service {
 
                     int cum = Calendar.FRIDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (cum < 0) cum += 7;
-                    else if (cum == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) cum = 7;
+                    else if (cum == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) cum = 7;
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager5.set(AlarmManager.RTC_WAKEUP,
@@ -302,7 +304,7 @@ public class RingtonePlayingService extends Service {
 
                     int cmt = Calendar.SATURDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (cmt < 0) cmt += 7;
-                    else if (cmt == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) cmt = 7;
+                    else if (cmt == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) cmt = 7;
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager6.set(AlarmManager.RTC_WAKEUP,
@@ -316,7 +318,7 @@ public class RingtonePlayingService extends Service {
 
                     int paz = Calendar.SUNDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     if (paz < 0) paz += 7;
-                    else if (paz == 0 && calendar.getTimeInMillis() - time.toMillis(false) < 0) paz = 7;
+                    else if (paz == 0 && calendar.getTimeInMillis() - time.toMillis(false) <= 0) paz = 7;
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager7.set(AlarmManager.RTC_WAKEUP,

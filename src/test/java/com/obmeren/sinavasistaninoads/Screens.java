@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,13 +23,17 @@ import org.robolectric.shadows.ShadowSensor;
 /** Test helpers: opens screens the way the manifest routes their intents, and drives the sensor. */
 final class Screens {
 
-    /** A device with a proximity sensor and playable sounds, whose startActivity needs a manifest entry. */
+    /**
+     * A device with a proximity sensor, playable sounds and Android's clock at the real time, whose
+     * startActivity needs a manifest entry.
+     */
     static Application device() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         return app;
     }
 
