@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 
 import org.junit.Before;
@@ -146,6 +147,8 @@ public class AlarmTest {
     @Test
     public void ringingPlaysVibratesNotifiesAndSchedulesNextWeekThenThePopupStopsIt() {
         Calendar now = Calendar.getInstance();
+        // The alarm is set for this minute today, so that it rings on time when fired.
+        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
         int today = now.get(Calendar.DAY_OF_WEEK);
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
@@ -167,7 +170,7 @@ public class AlarmTest {
         assertEquals(1, posted.size());
         assertEquals(alarmkur.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         ScheduledAlarm next = alarms.peekNextScheduledAlarm();
-        assertTrue(next.triggerAtTime >= alarm.triggerAtTime + 6 * DAY);
+        assertTrue(next.triggerAtTime > now.getTimeInMillis() + 6 * DAY);
         assertScheduled(hour, minute, today);
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
