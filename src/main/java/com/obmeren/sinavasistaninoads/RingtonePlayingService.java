@@ -119,7 +119,9 @@ public class RingtonePlayingService extends Service {
         pm = this.getApplicationContext().getPackageManager();
 
         powerManager = (PowerManager) this.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+        // One lock per service instance, so that the stop branch releases the lock that the start
+        // branch acquired.
+        if (wakeLock == null) wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 
         // Below Jelly Bean the notification is posted right away. From Jelly Bean on it is only
         // built here and posted when playback starts. Both use ID 0, so a new one replaces the
@@ -168,6 +170,7 @@ public class RingtonePlayingService extends Service {
         if (!this.isRunning && alarmsetter == 1) {
             Log.e("if there was not sound ", " and you want start");
 
+            if (mMediaPlayer != null) mMediaPlayer.release();
             mMediaPlayer = MediaPlayer.create(this, R.raw.alarm);
             mMediaPlayer.setLooping(true);
 
@@ -365,11 +368,13 @@ public class RingtonePlayingService extends Service {
             Log.e("if there is sound ", " and you want end");
 
             // Reached only while isRunning is true, so the start branch has already assigned
-            // vibrator and mMediaPlayer. reset() returns the player to its idle state.
+            // vibrator and mMediaPlayer and acquired the wake lock. reset() returns the player to
+            // its idle state; the next start releases it.
             vibrator.cancel();
 
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            wakeLock.release();
 
             this.isRunning = false;
             this.startId = 0;
@@ -387,6 +392,12 @@ public class RingtonePlayingService extends Service {
         Log.e("JSLog", "on destroy called");
 
         super.onDestroy();
+        // A later instance cannot stop what this one started, so a sounding alarm ends here.
+        if (this.isRunning) {
+            vibrator.cancel();
+            mMediaPlayer.stop();
+            wakeLock.release();
+        }
         this.isRunning = false;
 
     }

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -166,6 +167,7 @@ public class AlarmTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(0, shadowOf(vibrator).getRepeat());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(alarmkur.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
@@ -191,6 +193,21 @@ public class AlarmTest {
         assertTrue(shadowOf(vibrator).isCancelled());
         runStartedService();
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void destroyingTheRingingServiceStopsTheAlarm() {
+        prefs().edit().putBoolean("titresimacik", true).commit();
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("extra", "yes").putExtra("quote id", "0"));
+        runStartedService();
+        MediaPlayer player = RingtonePlayingService.mMediaPlayer;
+        assertTrue(player.isPlaying());
+
+        service.destroy();
+        assertFalse(player.isPlaying());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isCancelled());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
