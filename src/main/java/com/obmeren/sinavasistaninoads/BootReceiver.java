@@ -58,14 +58,18 @@ public class BootReceiver extends BroadcastReceiver {
             receiver = new ComponentName(context, BootReceiver.class);
             pm = context.getPackageManager();
 
+            // "Now" cut to its minute, so that the alarm of the current minute still rings today.
             Time time = new Time();
             time.setToNow();
-            // This is today at the stored hour and minute. Missing keys default to 0, which gives
-            // midnight. Each weekday alarm adds whole days to this base.
+            time.second = 0;
+            // This is today at the stored hour and minute, on the whole minute. Missing keys
+            // default to 0, which gives midnight. Each weekday alarm adds whole days to this base.
             calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, sharedPref.getInt("saat", 0));
             calendar.set(Calendar.MINUTE, sharedPref.getInt("dakika", 0));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
 
             // One intent serves all seven days, and the "extra" and "quote id" extras reach
             // AlarmReceiver the same for every day.

@@ -211,12 +211,13 @@ public class alarmkur extends Activity {
                         editor.putBoolean("alarmkurulu", true);
                         editor.apply();
 
-                        // Today's date with the picked hour and minute. Seconds and milliseconds
-                        // are kept from the current time.
+                        // Today's date with the picked hour and minute, on the whole minute.
                         calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
                         calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                         calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
 
                         // One intent with the "yes" extra serves all seven days. Only the request
                         // code separates the PendingIntents.
@@ -234,10 +235,12 @@ public class alarmkur extends Activity {
                         pendingIntent6 = PendingIntent.getBroadcast(alarmkur.this, 6, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         pendingIntent7 = PendingIntent.getBroadcast(alarmkur.this, 7, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        // "Now" is taken a second time, after calendar. The same-day checks below
-                        // compare the picked time against this value.
+                        // "Now" is taken a second time, after calendar, and cut to its minute. The
+                        // same-day checks below compare the picked time against this value, so the
+                        // current minute still rings today.
                         Time time = new Time();
                         time.setToNow();
+                        time.second = 0;
 
                         if (pazartesi_button.isChecked()) {
                             // Calendar numbers the days SUNDAY = 1 to SATURDAY = 7. Example: today
