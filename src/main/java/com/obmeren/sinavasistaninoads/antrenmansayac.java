@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Training session screen. Counts the sets of one program session with the proximity sensor, as
@@ -129,7 +130,7 @@ public class antrenmansayac extends Activity implements SensorEventListener {
         sensormanager.registerListener(antrenmansayac.this, yakinliksensoru, SensorManager.SENSOR_DELAY_NORMAL);
 
         // The day's key is taken as sayac takes it, with "training" in place of "free".
-        tarih = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        tarih = String.format(Locale.US, "%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
                 + Integer.toString(Calendar.getInstance().get(Calendar.MONTH) + 1)
                 + Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
 
@@ -226,5 +227,20 @@ public class antrenmansayac extends Activity implements SensorEventListener {
     protected void onStop() {
         super.onStop();
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        sensormanager.unregisterListener(antrenmansayac.this, yakinliksensoru);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        sensormanager.registerListener(antrenmansayac.this, yakinliksensoru, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sayacses.release();
+        setses.release();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Statistics screen: for the date picked, opening on today, shows the day's free-counting and
@@ -39,11 +40,11 @@ public class istatistik extends Activity {
     }
 
     /**
-     * Reads the day's totals under the keys sayac writes: day + month + year, unpadded, then "free"
+     * Reads the day's totals under the keys sayac writes: two-digit day + month + year, then "free"
      * or "training". The month comes zero-based, as Calendar gives it.
      */
     void goster(int yil, int ay, int gun) {
-        String tarih = Integer.toString(gun) + Integer.toString(ay + 1) + Integer.toString(yil);
+        String tarih = String.format(Locale.US, "%02d", gun) + Integer.toString(ay + 1) + Integer.toString(yil);
         int serbest = sharedPref.getInt(tarih + "free", 0);
         int antrenman = sharedPref.getInt(tarih + "training", 0);
         if (serbest == 0 && antrenman == 0) {

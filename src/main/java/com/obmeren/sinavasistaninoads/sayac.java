@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Counts repetitions with the proximity sensor. Every reading of 0 adds one to the shown count and
@@ -37,7 +38,8 @@ public class sayac extends Activity implements SensorEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sayac);
-        // Keeps the screen on during counting; the flag is cleared again in onStop.
+        // Keeps the screen on during counting; the flag is cleared again in onStop and set again
+        // in onRestart.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         sayacses = MediaPlayer.create(this, R.raw.beep);
@@ -55,8 +57,9 @@ public class sayac extends Activity implements SensorEventListener {
         sensormanager.registerListener(sayac.this, yakinliksensoru, SensorManager.SENSOR_DELAY_NORMAL);
 
         // Date parts are captured once here, so counts made after midnight still go to the day
-        // this screen opened on. Calendar.MONTH is zero-based, hence +1.
-        gun = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        // this screen opened on. Calendar.MONTH is zero-based, hence +1. The day has two digits,
+        // so that the 1st of November and the 11th of January give different keys.
+        gun = String.format(Locale.US, "%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         ay = Integer.toString(Calendar.getInstance().get(Calendar.MONTH) + 1);
         yil = Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
 
@@ -99,5 +102,17 @@ public class sayac extends Activity implements SensorEventListener {
     protected void onStop() {
         super.onStop();
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        sensormanager.unregisterListener(sayac.this, yakinliksensoru);
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        sensormanager.registerListener(sayac.this, yakinliksensoru, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sayacses.release();
     }
 }

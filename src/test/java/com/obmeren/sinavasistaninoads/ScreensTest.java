@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -90,9 +91,10 @@ public class ScreensTest {
     @Test
     public void freeCountingCountsNearReadingsIntoTheDaysTotal() {
         Calendar now = Calendar.getInstance();
-        String key = "" + now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR) + "free";
+        String key = String.format("%02d", now.get(Calendar.DAY_OF_MONTH)) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR) + "free";
         prefs().edit().putInt(key, 5).commit();
-        sayac counter = Robolectric.buildActivity(sayac.class).setup().get();
+        ActivityController<sayac> screen = Robolectric.buildActivity(sayac.class).setup();
+        sayac counter = screen.get();
 
         reading(0);
         reading(5);
@@ -106,6 +108,14 @@ public class ScreensTest {
         reading(0);
         assertEquals("1", counter.sayac.getText().toString());
         assertEquals(8, prefs().getInt(key, 0));
+
+        // Left by the home button: nothing is counted until the screen is back.
+        screen.pause().stop();
+        reading(0);
+        assertEquals(8, prefs().getInt(key, 0));
+        screen.restart().resume();
+        reading(0);
+        assertEquals("2", counter.sayac.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -86,9 +87,18 @@ public class TrainingTest {
         assertEquals(session.getString(R.string.antrenmanbitti), text(session, R.id.set));
         reading(0);
         Calendar now = Calendar.getInstance();
-        String day = "" + now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR);
+        String day = String.format("%02d", now.get(Calendar.DAY_OF_MONTH)) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR);
         assertEquals(done, prefs().getInt(day + "training", 0));
         assertEquals(0, prefs().getInt(day + "free", 0));
+
+        // Left by the home button: nothing is counted until the session is back.
+        ActivityController<antrenmansayac> again = Robolectric.buildActivity(antrenmansayac.class, session.getIntent()).setup();
+        again.pause().stop();
+        reading(0);
+        assertEquals("0", text(again.get(), R.id.sayac));
+        again.restart().resume();
+        reading(0);
+        assertEquals("1", text(again.get(), R.id.sayac));
     }
 
     @Test
