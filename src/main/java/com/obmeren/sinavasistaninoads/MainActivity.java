@@ -30,8 +30,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        image_tr = (ImageView)findViewById(R.id.image_tr);
-        image_en = (ImageView)findViewById(R.id.image_en);
+        image_tr = findViewById(R.id.image_tr);
+        image_en = findViewById(R.id.image_en);
 
 
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);

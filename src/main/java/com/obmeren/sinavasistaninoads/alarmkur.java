@@ -59,16 +59,16 @@ public class alarmkur extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarmkur);
 
-        timePicker = (TimePicker) findViewById(R.id.timePicker);
-        alarmac = (ToggleButton) findViewById(R.id.alarmtoggle);
-        titresimac = (ToggleButton) findViewById(R.id.titresimtoggle);
-        pazartesi_button = (ToggleButton) findViewById(R.id.pazartesibutton);
-        sali_button = (ToggleButton) findViewById(R.id.salibutton);
-        carsamba_button = (ToggleButton) findViewById(R.id.carsambabutton);
-        persembe_button = (ToggleButton) findViewById(R.id.persembebutton);
-        cuma_button = (ToggleButton) findViewById(R.id.cumabutton);
-        cumartesi_button = (ToggleButton) findViewById(R.id.cumartesibutton);
-        pazar_button = (ToggleButton) findViewById(R.id.pazarbutton);
+        timePicker = findViewById(R.id.timePicker);
+        alarmac = findViewById(R.id.alarmtoggle);
+        titresimac = findViewById(R.id.titresimtoggle);
+        pazartesi_button = findViewById(R.id.pazartesibutton);
+        sali_button = findViewById(R.id.salibutton);
+        carsamba_button = findViewById(R.id.carsambabutton);
+        persembe_button = findViewById(R.id.persembebutton);
+        cuma_button = findViewById(R.id.cumabutton);
+        cumartesi_button = findViewById(R.id.cumartesibutton);
+        pazar_button = findViewById(R.id.pazarbutton);
 
         // Mode 0 is Context.MODE_PRIVATE.
         sharedPref = getSharedPreferences("pushup_xml", 0);
@@ -128,8 +128,8 @@ public class alarmkur extends Activity {
         alarm_popup = new Dialog(this);
         alarm_popup.setContentView(R.layout.alarmpopup);
         alarm_popup.setCanceledOnTouchOutside(false);
-        popup_evet = (Button) alarm_popup.findViewById(R.id.popupevet);
-        popup_hayir = (Button) alarm_popup.findViewById(R.id.popuphayir);
+        popup_evet = alarm_popup.findViewById(R.id.popupevet);
+        popup_hayir = alarm_popup.findViewById(R.id.popuphayir);
 
         final Animation animAlpha = AnimationUtils.loadAnimation(this,
                 R.anim.alpha);

@@ -23,9 +23,9 @@ public class antrenmandevam extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.antrenmandevam);
 
-        kolay = (Button)findViewById(R.id.kolay);
-        orta = (Button)findViewById(R.id.orta);
-        zor = (Button)findViewById(R.id.zor);
+        kolay = findViewById(R.id.kolay);
+        orta = findViewById(R.id.orta);
+        zor = findViewById(R.id.zor);
 
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);
 

@@ -26,12 +26,12 @@ public class antrenmanliste extends Activity {
         setContentView(R.layout.antrenmanliste);
 
 
-        hafta1 = (Button)findViewById(R.id.hafta1);
-        hafta2 = (Button)findViewById(R.id.hafta2);
-        hafta3 = (Button)findViewById(R.id.hafta3);
-        hafta4 = (Button)findViewById(R.id.hafta4);
-        hafta5 = (Button)findViewById(R.id.hafta5);
-        hafta6 = (Button)findViewById(R.id.hafta6);
+        hafta1 = findViewById(R.id.hafta1);
+        hafta2 = findViewById(R.id.hafta2);
+        hafta3 = findViewById(R.id.hafta3);
+        hafta4 = findViewById(R.id.hafta4);
+        hafta5 = findViewById(R.id.hafta5);
+        hafta6 = findViewById(R.id.hafta6);
 
         // One animation object is shared by all six buttons.
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);

@@ -107,16 +107,16 @@ public class antrenmansayac extends Activity implements SensorEventListener {
         }
         hedefler = setler[zorluk - 1][hafta - 1][gun / 2];
 
-        gerisayim = (TextView) findViewById(R.id.gerisayim);
-        sayac = (TextView) findViewById(R.id.sayac);
-        set = (TextView) findViewById(R.id.set);
-        toplamsayi = (TextView) findViewById(R.id.toplamsayi_text);
-        kaydet = (Button) findViewById(R.id.kaydetbutton);
-        setsayi = new TextView[] {(TextView) findViewById(R.id.set1sayi), (TextView) findViewById(R.id.set2sayi),
-                (TextView) findViewById(R.id.set3sayi), (TextView) findViewById(R.id.set4sayi),
-                (TextView) findViewById(R.id.set5sayi), (TextView) findViewById(R.id.set6sayi),
-                (TextView) findViewById(R.id.set7sayi), (TextView) findViewById(R.id.set8sayi),
-                (TextView) findViewById(R.id.set9sayi)};
+        gerisayim = findViewById(R.id.gerisayim);
+        sayac = findViewById(R.id.sayac);
+        set = findViewById(R.id.set);
+        toplamsayi = findViewById(R.id.toplamsayi_text);
+        kaydet = findViewById(R.id.kaydetbutton);
+        setsayi = new TextView[] {findViewById(R.id.set1sayi), findViewById(R.id.set2sayi),
+                findViewById(R.id.set3sayi), findViewById(R.id.set4sayi),
+                findViewById(R.id.set5sayi), findViewById(R.id.set6sayi),
+                findViewById(R.id.set7sayi), findViewById(R.id.set8sayi),
+                findViewById(R.id.set9sayi)};
         for (int i = 0; i < hedefler.length; i++) {
             setsayi[i].setText(Integer.toString(hedefler[i]));
         }
@@ -139,8 +139,8 @@ public class antrenmansayac extends Activity implements SensorEventListener {
         popup_kayit = new Dialog(this);
         popup_kayit.setContentView(R.layout.kayitpopup);
         popup_kayit.setTitle(getString(R.string.kaydet));
-        kayitevet = (Button) popup_kayit.findViewById(R.id.kayitpopupevet);
-        kayithayir = (Button) popup_kayit.findViewById(R.id.kayitpopuphayir);
+        kayitevet = popup_kayit.findViewById(R.id.kayitpopupevet);
+        kayithayir = popup_kayit.findViewById(R.id.kayitpopuphayir);
 
         kaydet.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,9 +36,9 @@ public class devam extends Activity  {
 
         dil = sharedPref.getString("dil",null);
 
-        devamet = (Button) findViewById(R.id.devamet);
-        istatistikler = (Button) findViewById(R.id.istatistik_button);
-        alarmkur = (Button) findViewById(R.id.alarmkur);
+        devamet = findViewById(R.id.devamet);
+        istatistikler = findViewById(R.id.istatistik_button);
+        alarmkur = findViewById(R.id.alarmkur);
 
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
@@ -49,8 +49,8 @@ public class devam extends Activity  {
         // A stray tap outside the dialog does not close it; popupButton dismisses it.
         popup_acilis_dialog.setCanceledOnTouchOutside(false);
 
-        popupCheckBox = (CheckBox) popup_acilis_dialog.findViewById(R.id.popup_check_box);
-        popupButton = (Button)popup_acilis_dialog.findViewById(R.id.popup_button);
+        popupCheckBox = popup_acilis_dialog.findViewById(R.id.popup_check_box);
+        popupButton = popup_acilis_dialog.findViewById(R.id.popup_button);
 
         // Defaults to true, so the dialog shows on every launch until the checkbox has been
         // checked once.

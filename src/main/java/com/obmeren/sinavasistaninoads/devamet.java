@@ -31,7 +31,7 @@ public class devamet extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.devamet);
 
-        serbest = (Button) findViewById(R.id.serbest);
+        serbest = findViewById(R.id.serbest);
         sharedPref = getSharedPreferences("pushup_xml", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPref.edit();
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);
@@ -43,11 +43,11 @@ public class devamet extends Activity {
             popup_kayit_ac.setContentView(R.layout.kayitacpopup);
             popup_kayit_ac.setTitle(getString(R.string.kayitbulundu));
             popup_kayit_ac.setCanceledOnTouchOutside(false);
-            kayitdevam = (Button) popup_kayit_ac.findViewById(R.id.kayitliantrenman);
-            kayitsonra = (Button) popup_kayit_ac.findViewById(R.id.sonrakiantrenman);
-            yenikayit = (Button) popup_kayit_ac.findViewById(R.id.yeniantrenman);
-            kayitsil = (Button) popup_kayit_ac.findViewById(R.id.kaydisil);
-            antrenmankayit = (TextView) popup_kayit_ac.findViewById(R.id.antrenmankayitstirng);
+            kayitdevam = popup_kayit_ac.findViewById(R.id.kayitliantrenman);
+            kayitsonra = popup_kayit_ac.findViewById(R.id.sonrakiantrenman);
+            yenikayit = popup_kayit_ac.findViewById(R.id.yeniantrenman);
+            kayitsil = popup_kayit_ac.findViewById(R.id.kaydisil);
+            antrenmankayit = popup_kayit_ac.findViewById(R.id.antrenmankayitstirng);
 
         serbest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class devamet extends Activity {
             }
         });
 
-        antrenman = (Button) findViewById(R.id.btnantrenman);
+        antrenman = findViewById(R.id.btnantrenman);
         antrenman.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,13 +33,13 @@ public class gunler extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gunler);
 
-        birincitext = (TextView) findViewById(R.id.birincitext);
-        ucuncutext = (TextView) findViewById(R.id.ucuncutext);
-        besincitext = (TextView) findViewById(R.id.besincitext);
+        birincitext = findViewById(R.id.birincitext);
+        ucuncutext = findViewById(R.id.ucuncutext);
+        besincitext = findViewById(R.id.besincitext);
 
-        birincigun = (Button) findViewById(R.id.birincigun);
-        ucuncugun = (Button) findViewById(R.id.ucuncugun);
-        besincigun = (Button) findViewById(R.id.besincigun);
+        birincigun = findViewById(R.id.birincigun);
+        ucuncugun = findViewById(R.id.ucuncugun);
+        besincigun = findViewById(R.id.besincigun);
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
         // The first session's program day is 7 × (hafta − 1) + 1, then +2 and +4; week 3 gives 15,

@@ -24,8 +24,8 @@ public class istatistik extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.istatistik);
 
-        datePicker = (DatePicker) findViewById(R.id.datePicker);
-        datavaryok = (TextView) findViewById(R.id.datavaryok);
+        datePicker = findViewById(R.id.datePicker);
+        datavaryok = findViewById(R.id.datavaryok);
         sharedPref = getSharedPreferences("pushup_xml", Context.MODE_PRIVATE);
 
         Calendar bugun = Calendar.getInstance();

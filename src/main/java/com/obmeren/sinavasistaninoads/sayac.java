@@ -46,8 +46,8 @@ public class sayac extends Activity implements SensorEventListener {
         sensormanager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         yakinliksensoru = sensormanager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        sayac = (TextView) findViewById(R.id.sayac);
-        sifirla = (Button) findViewById(R.id.sifirla);
+        sayac = findViewById(R.id.sayac);
+        sifirla = findViewById(R.id.sifirla);
 
         sharedPref = getSharedPreferences("pushup_xml", Context.MODE_PRIVATE);
         editor = sharedPref.edit();

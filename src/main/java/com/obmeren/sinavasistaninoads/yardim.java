@@ -21,8 +21,8 @@ public class yardim extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sorunvar);
 
-        kontrol = (Button) findViewById(R.id.kontrolet);
-        kontrolyazi = (TextView) findViewById(R.id.kontrolyazi);
+        kontrol = findViewById(R.id.kontrolet);
+        kontrolyazi = findViewById(R.id.kontrolyazi);
         sensormanager = (SensorManager) getSystemService(SENSOR_SERVICE);
         kontrol.setOnClickListener(new View.OnClickListener() {
             @Override
