@@ -33,7 +33,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         // Any other broadcast action is ignored.
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-            sharedPref = context.getSharedPreferences("pushup_xml", 0);
+            sharedPref = context.getSharedPreferences("pushup_xml", Context.MODE_PRIVATE);
             // alarmkurulu gates all rescheduling. The per-day flags stored in the fields below are
             // read again from preferences inside that branch.
             alarmkurulu = sharedPref.getBoolean("alarmkurulu", false);

@@ -1,6 +1,7 @@
 package com.obmeren.sinavasistaninoads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -37,7 +38,7 @@ public class MainActivity extends Activity {
         final Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
 
-        SharedPreferences sharedPref = getSharedPreferences("pushup_xml", 0);
+        SharedPreferences sharedPref = getSharedPreferences("pushup_xml", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPref.edit();
 
         dil  = sharedPref.getString("dil", null);

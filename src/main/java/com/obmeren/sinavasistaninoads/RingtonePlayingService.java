@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
@@ -130,7 +131,7 @@ public class RingtonePlayingService extends Service {
             mBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.notfy_pushups)
                     .setAutoCancel(true)
-                    .setLights(0xffffffff, 2000, 1000)
+                    .setLights(Color.WHITE, 2000, 1000)
                     .setContentIntent(pIntent)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.bildirim));
@@ -140,7 +141,7 @@ public class RingtonePlayingService extends Service {
             nm.notify(0, notfy);
         } else {
             mNotify = new Notification.Builder(this).setContentTitle(getString(R.string.app_name))
-                    .setLights(0xffffffff, 2000, 1000).setContentText(getString(R.string.bildirim))
+                    .setLights(Color.WHITE, 2000, 1000).setContentText(getString(R.string.bildirim))
                     .setSmallIcon(R.drawable.notfy_pushups).setContentIntent(pIntent).setAutoCancel(true).build();
         }
 

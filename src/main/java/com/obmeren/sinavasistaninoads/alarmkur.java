@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -70,8 +71,7 @@ public class alarmkur extends Activity {
         cumartesi_button = findViewById(R.id.cumartesibutton);
         pazar_button = findViewById(R.id.pazarbutton);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPref = getSharedPreferences("pushup_xml", 0);
+        sharedPref = getSharedPreferences("pushup_xml", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         receiver = new ComponentName(getApplicationContext(), BootReceiver.class);
         pm = getApplicationContext().getPackageManager();
@@ -255,7 +255,7 @@ public class alarmkur extends Activity {
                             }
                             // From API 19 on, set() may be delivered inexactly or batched.
                             // setExact keeps the alarm at the chosen minute.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 // The offset times 86,400,000 ms stays an int. The largest case, 7
                                 // days, is 604,800,000 ms, and it is then added to the long base
                                 // time.
@@ -271,7 +271,7 @@ public class alarmkur extends Activity {
                             } else if (sal == 0 && (calendar.getTimeInMillis() - (time.toMillis(false))) < 0) {
                                 sal = 7;       //Geçmiş bir zamanı ayarladığımız için bir sonraki haftaya ait bu haftanın alarmını kuruyoruz
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager2.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + sal * (1000 * 60 * 60 * 24), pendingIntent2);
                             } else {
                                 alarmManager2.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + sal * (1000 * 60 * 60 * 24), pendingIntent2);
@@ -284,7 +284,7 @@ public class alarmkur extends Activity {
                             } else if (car == 0 && (calendar.getTimeInMillis() - (time.toMillis(false))) < 0) {
                                 car = 7;       //Geçmiş bir zamanı ayarladığımız için bir sonraki haftaya ait bu haftanın alarmını kuruyoruz
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager3.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + car * (1000 * 60 * 60 * 24), pendingIntent3);
                             } else {
                                 alarmManager3.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + car * (1000 * 60 * 60 * 24), pendingIntent3);
@@ -297,7 +297,7 @@ public class alarmkur extends Activity {
                             } else if (per == 0 && (calendar.getTimeInMillis() - (time.toMillis(false))) < 0) {
                                 per = 7;       //Geçmiş bir zamanı ayarladığımız için bir sonraki haftaya ait bu haftanın alarmını kuruyoruz
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager4.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + per * (1000 * 60 * 60 * 24), pendingIntent4);
                             } else {
                                 alarmManager4.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + per * (1000 * 60 * 60 * 24), pendingIntent4);
@@ -310,7 +310,7 @@ public class alarmkur extends Activity {
                             } else if (cum == 0 && (calendar.getTimeInMillis() - (time.toMillis(false))) < 0) {
                                 cum = 7;       //Geçmiş bir zamanı ayarladığımız için bir sonraki haftaya ait bu haftanın alarmını kuruyoruz
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager5.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + cum * (1000 * 60 * 60 * 24), pendingIntent5);
                             } else {
                                 alarmManager5.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + cum * (1000 * 60 * 60 * 24), pendingIntent5);
@@ -323,7 +323,7 @@ public class alarmkur extends Activity {
                             } else if (cmt == 0 && (calendar.getTimeInMillis() - (time.toMillis(false))) < 0) {
                                 cmt = 7;       //Geçmiş bir zamanı ayarladığımız için bir sonraki haftaya ait bu haftanın alarmını kuruyoruz
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager6.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + cmt * (1000 * 60 * 60 * 24), pendingIntent6);
                             } else {
                                 alarmManager6.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + cmt * (1000 * 60 * 60 * 24), pendingIntent6);
@@ -336,7 +336,7 @@ public class alarmkur extends Activity {
                             } else if (paz == 0 && (calendar.getTimeInMillis() - (time.toMillis(false))) < 0) {
                                 paz = 7;       //Geçmiş bir zamanı ayarladığımız için bir sonraki haftaya ait bu haftanın alarmını kuruyoruz
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager7.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + paz * (1000 * 60 * 60 * 24), pendingIntent7);
                             } else {
                                 alarmManager7.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + paz * (1000 * 60 * 60 * 24), pendingIntent7);
