@@ -90,7 +90,7 @@ public class BootReceiver extends BroadcastReceiver {
             // Reschedule the alarm for every selected weekday after a reboot
             if (alarmkurulu) {
 
-                if (sharedPref.getBoolean("pazartesi", false) == true) {
+                if (sharedPref.getBoolean("pazartesi", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     // This is the number of days until the next Monday, using Calendar's SUNDAY=1
                     // to SATURDAY=7. For example, on Wednesday (4) fark is 2-4 = -2, which wraps
@@ -112,7 +112,7 @@ public class BootReceiver extends BroadcastReceiver {
                         alarmManager1.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (fark * 24 * 60 * 60 * 1000), pendingIntent1);
                     }
                 }
-                if (sharedPref.getBoolean("sali", false) == true) {
+                if (sharedPref.getBoolean("sali", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     // The same computation as Monday, with TUESDAY (3) as the target day.
                     int fark = Calendar.TUESDAY - bugun;
@@ -127,7 +127,7 @@ public class BootReceiver extends BroadcastReceiver {
                         alarmManager2.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (fark * 24 * 60 * 60 * 1000), pendingIntent2);
                     }
                 }
-                if (sharedPref.getBoolean("carsamba", false) == true) {
+                if (sharedPref.getBoolean("carsamba", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     int fark = Calendar.WEDNESDAY - bugun;
                     if (fark < 0) {
@@ -141,7 +141,7 @@ public class BootReceiver extends BroadcastReceiver {
                         alarmManager3.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (fark * 24 * 60 * 60 * 1000), pendingIntent3);
                     }
                 }
-                if (sharedPref.getBoolean("persembe", false) == true) {
+                if (sharedPref.getBoolean("persembe", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     int fark = Calendar.THURSDAY - bugun;
                     if (fark < 0) {
@@ -155,7 +155,7 @@ public class BootReceiver extends BroadcastReceiver {
                         alarmManager4.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (fark * 24 * 60 * 60 * 1000), pendingIntent4);
                     }
                 }
-                if (sharedPref.getBoolean("cuma", false) == true) {
+                if (sharedPref.getBoolean("cuma", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     int fark = Calendar.FRIDAY - bugun;
                     if (fark < 0) {
@@ -169,7 +169,7 @@ public class BootReceiver extends BroadcastReceiver {
                         alarmManager5.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (fark * 24 * 60 * 60 * 1000), pendingIntent5);
                     }
                 }
-                if (sharedPref.getBoolean("cumartesi", false) == true) {
+                if (sharedPref.getBoolean("cumartesi", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     int fark = Calendar.SATURDAY - bugun;
                     if (fark < 0) {
@@ -183,7 +183,7 @@ public class BootReceiver extends BroadcastReceiver {
                         alarmManager6.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (fark * 24 * 60 * 60 * 1000), pendingIntent6);
                     }
                 }
-                if (sharedPref.getBoolean("pazar", false) == true) {
+                if (sharedPref.getBoolean("pazar", false)) {
                     int bugun = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     // Sunday is 1, so on every other day fark starts negative and wraps. For
                     // example, Saturday (7) gives 1-7 = -6, which becomes 1.

@@ -137,8 +137,7 @@ public class RingtonePlayingService extends Service {
                     .setContentText(getString(R.string.bildirim));
 
             mBuilder.setContentIntent(pIntent);
-            Notification notfy = mBuilder.build();
-            nm.notify(0, notfy);
+            nm.notify(0, mBuilder.build());
         } else {
             mNotify = new Notification.Builder(this).setContentTitle(getString(R.string.app_name))
                     .setLights(Color.WHITE, 2000, 1000).setContentText(getString(R.string.bildirim))

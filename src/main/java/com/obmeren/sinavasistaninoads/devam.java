@@ -131,17 +131,13 @@ public class devam extends Activity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean  ret;
         switch (item.getItemId()) {
             case R.id.action_help:
                 startActivity(new Intent("com.obmeren.sinavasistaninoads.YARDIM"));
-                ret = true;
-                break;
+                return true;
             // Items other than action_help fall through to the default handling.
             default:
-                ret = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 }
